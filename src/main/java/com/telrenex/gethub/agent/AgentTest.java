@@ -15,6 +15,7 @@ public class AgentTest {
                     result = ac.TPInsert("TESTTP045|SEC|TESTTP001|testuser|개발1팀|연구원|111-1111|222-2222|testuser@mail.example|10|57|Y|XML:eTrade10|Y");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("insert 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPInsert("TESTTP009|ETF|TESTTP001|testuser|개발1팀|연구원|111-1111|222-2222|testuser@mail.example|10|57|Y|XML:eTrade10|Y");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
@@ -23,6 +24,7 @@ public class AgentTest {
                     result = ac.TPSelect("13579");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("select 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPSelect("TESTTP001");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
@@ -31,6 +33,7 @@ public class AgentTest {
                     result = ac.TPDelete("13579");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("delete 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPDelete("TESTTP001");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
@@ -41,6 +44,7 @@ public class AgentTest {
                     result = ac.TPAInsert("EXPN8231|(주)가나다상사|EXPN8231|NET16_NET77|라마바금융|NET77|Y|1348132798|2002052201|Y|57|57|ZZ|ZZ");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("insert 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPAInsert("TESTTP001|(주)가나다|!dummy!|TESTTP003|라마바|!dummy!|Y|1348132798|2002052201|N|57|57|!dummy|!dummy!");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
@@ -49,6 +53,7 @@ public class AgentTest {
                     result = ac.TPASelect("13579|1234|24680|4321|57|ZZ|57|ZZ");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("select 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPASelect("TESTTP001|!dummy!|TESTTP003|!dummy!|57|!dummy!|57|!dummy!");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
@@ -57,6 +62,7 @@ public class AgentTest {
                     result = ac.TPADelete("13579|1234|24680|4321|57|ZZ|57|ZZ");
                     System.out.println(new StringBuffer().append("test 01 : ").append(result).toString());
                     System.out.println("delete 2nd");
+                    ac.close(); ac = new AgentClient(hostIp, 9870);
                     result = ac.TPADelete("TESTTP001|TESTTP001|TESTTP003|TESTTP003|57|ZZ|57|ZZ");
                     System.out.println(new StringBuffer().append("test 02 : ").append(result).toString());
 
