@@ -12,20 +12,18 @@ public class AgentClient {
     InputStream  in;
     OutputStream out;
 
-    public AgentClient() {
+    public AgentClient() throws IOException {
         this("localhost");
     }
 
-    public AgentClient(String host) {
+    public AgentClient(String host) throws IOException {
         this(host, 9870);
     }
 
-    public AgentClient(String host, int port) {
-        try {
-            socket = new Socket(host, port);
-            in     = socket.getInputStream();
-            out    = socket.getOutputStream();
-        } catch (Exception e) { e.printStackTrace(); }
+    public AgentClient(String host, int port) throws IOException {
+        socket = new Socket(host, port);
+        in     = socket.getInputStream();
+        out    = socket.getOutputStream();
     }
 
     public String TPInsert(String inData) throws IOException, Exception {

@@ -1,5 +1,7 @@
 package com.telrenex.gethub.agent;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -52,16 +54,16 @@ public class Packet {
 
     public void receiveData(InputStream in) throws Exception {
         byte header[] = new byte[2];
-        in.read(header, 0, header.length);
+        new DataInputStream(in).readFully(header);
         opCode    = new String(header);
 
         header = new byte[4];
-        in.read(header, 0, header.length);
+        new DataInputStream(in).readFully(header);
         ssequence = new String(header);
         sequence  = parseInt(ssequence);
 
         header = new byte[7];
-        in.read(header, 0, header.length);
+        new DataInputStream(in).readFully(header);
         slength   = new String(header);
         length    = parseInt(slength);
 
@@ -72,7 +74,7 @@ public class Packet {
         int received = 0;
         while (received < length) {
             int count = in.read(data, received, length - received);
-            if (count < 0)  break;
+            if (count < 0)  throw new EOFException();
             received += count;
         }
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telrenex.gethub.agent.dao.TpDAO;
+import com.telrenex.gethub.agent.dao.TpaDAO;
+import com.telrenex.gethub.agent.dto.TpDTO;
+import com.telrenex.gethub.agent.dto.TpaDTO;
 import com.telrenex.gethub.agent.util.ConnectionFactory;
 import com.telrenex.gethub.agent.util.LoggableStatement;
 import com.telrenex.gethub.agent.util.Util;
@@ -76,6 +79,14 @@ public class AgentServerTest {
         assertEquals("SUCC", new AgentClient().TPInsert(tp("INS", "Q1", "C2")));
         assertEquals("Q1INS|C2|GXMO", query("SELECT TP_ID || '|' || CUST_ID || '|' || LOCATION_ID FROM TP WHERE IDENTIFIER = 'INS'"));
         assertEquals("E100", new AgentClient().TPInsert(tp("INS", "Q2", "C2")));
+        // qual 이 없으면 TP_ID 는 identifier 그대로
+        TpDAO.insertTP(new TpDTO("NOQ"));
+        assertEquals("NOQ", query("SELECT TP_ID FROM TP WHERE IDENTIFIER = 'NOQ'"));
+    }
+
+    @Test(expected = IOException.class)
+    public void clientReportsRefusedConnection() throws Exception {
+        new AgentClient("localhost", 1);
     }
 
     @Test
@@ -165,6 +176,17 @@ public class AgentServerTest {
         assertEquals(tpa("SND11", "RCV11") + "|", new AgentClient().TPASelect(key("RCV11", "SND11")));
         assertEquals("E101", new AgentClient().TPASelect(key("SND11", "NONE")));
         assertEquals("E104", new AgentClient().TPASelect("SND11"));
+    }
+
+    @Test
+    public void updateTPA() throws Exception {
+        new AgentClient().TPInsert(tp("SND18", "ZZ", "C18"));
+        new AgentClient().TPInsert(tp("RCV18", "ZZ", "C18R"));
+        new AgentClient().TPAInsert(tpa("SND18", "RCV18"));
+        TpaDTO tpaDTO = TpaDAO.selectTPA(TpaDTO.unmarshalKey(Util.split(key("SND18", "RCV18"))));
+        tpaDTO.setSenderAutKey("SK2");
+        assertTrue(TpaDAO.updateTPA(tpaDTO));
+        assertEquals("SK2|2", query("SELECT SENDER_AUT_KEY || '|' || TRANSLATE_TYPE FROM TPA WHERE SEND_TP_ID = 'SND18'"));
     }
 
     @Test

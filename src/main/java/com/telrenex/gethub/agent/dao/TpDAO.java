@@ -161,7 +161,7 @@ public class TpDAO {
             pstmt = new LoggableStatement(conn, query.toString());
 
             int index = 1;
-            pstmt.setString(index++, new StringBuffer().append(tpDTO.getQual()).append(tpDTO.getIdentifier()).toString());
+            pstmt.setString(index++, new StringBuffer().append(tpDTO.getQual() == null ? "" : tpDTO.getQual()).append(tpDTO.getIdentifier()).toString());
             pstmt.setString(index++, tpDTO.getIdentifier());
             pstmt.setString(index++, tpDTO.getCustId());
             pstmt.setString(index++, tpDTO.getTpName());

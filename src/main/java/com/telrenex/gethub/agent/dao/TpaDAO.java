@@ -153,7 +153,7 @@ public class TpaDAO {
 			update.append("    STANDARD_FORMAT = ?, SYNTAX_ID = ?, SYNTAX_VER = ?, \n");
 			update.append("    DIV_USE_FLAG = ?, AUT_USE_FLAG = ?, SENDER_AUT_KEY = ?, RECVR_AUT_KEY = ?, \n");
 			update.append("    MODIFY_USER_ID = ?, MODIFY_DATETIME = TO_CHAR(SYSDATE, 'YYYYMMDDHH24MISS'), \n");
-			update.append("    TRANSLATE_TYPE = ? \n");
+			update.append("    TRANSLATE_TYPE = '2' \n");
 			update.append("WHERE TPA_ID = ? \n");
 			
 			index = 1;

@@ -13,7 +13,7 @@ public class ConnectionFactory {
 	private static final Logger logger = Logger.getLogger(ConnectionFactory.class);
 	private static ConnectionFactory connFactory = null;
 
-	public static ConnectionFactory getInstance()
+	public static synchronized ConnectionFactory getInstance()
 	{
 		if (connFactory == null) {
 			connFactory = new ConnectionFactory();
@@ -27,7 +27,7 @@ public class ConnectionFactory {
 				Class.forName(driver);
 			} catch (Exception e) {
 				logger.error("instance : ", e);
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 		return connFactory;
@@ -35,7 +35,12 @@ public class ConnectionFactory {
 
 	private static void readConfiguration(String propFile) throws Exception {
 		Properties readConfig = new Properties();
-		readConfig.load(new FileInputStream(propFile));
+		FileInputStream in = new FileInputStream(propFile);
+		try {
+			readConfig.load(in);
+		} finally {
+			in.close();
+		}
 		url = readConfig.getProperty("URL");
 		usrName = readConfig.getProperty("USR");
 		password = readConfig.getProperty("PWD");

@@ -68,7 +68,7 @@ public class LoggableStatement implements PreparedStatement {
     public boolean execute() throws SQLException { return pstmt.execute(); }
     public int executeUpdate() throws SQLException { return pstmt.executeUpdate(); }
     public void addBatch() throws SQLException { pstmt.addBatch(); }
-    public void clearParameters() throws SQLException { pstmt.clearParameters(); }
+    public void clearParameters() throws SQLException { pstmt.clearParameters(); values.clear(); }
     public void setArray(int parameterIndex, Array x) throws SQLException { pstmt.setArray(parameterIndex, x); }
     public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { pstmt.setAsciiStream(parameterIndex, x); }
     public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { pstmt.setAsciiStream(parameterIndex, x, length); }
