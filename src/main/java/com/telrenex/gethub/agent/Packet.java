@@ -53,17 +53,18 @@ public class Packet {
     }
 
     public void receiveData(InputStream in) throws Exception {
+        DataInputStream din = new DataInputStream(in);
         byte header[] = new byte[2];
-        new DataInputStream(in).readFully(header);
+        din.readFully(header);
         opCode    = new String(header);
 
         header = new byte[4];
-        new DataInputStream(in).readFully(header);
+        din.readFully(header);
         ssequence = new String(header);
         sequence  = parseInt(ssequence);
 
         header = new byte[7];
-        new DataInputStream(in).readFully(header);
+        din.readFully(header);
         slength   = new String(header);
         length    = parseInt(slength);
 
