@@ -27,8 +27,7 @@ public class AgentClient {
     }
 
     public String TPInsert(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_INSERT, "0001", slength, bdata);
         packet.sendData(out);
@@ -42,8 +41,7 @@ public class AgentClient {
     }
 
     public String TPInsert2(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_INSERT2, "0001", slength, bdata);
         packet.sendData(out);
@@ -57,8 +55,7 @@ public class AgentClient {
     }
 
     public String TPUpdate(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_UPDATE, "0001", slength, bdata);
         packet.sendData(out);
@@ -72,8 +69,7 @@ public class AgentClient {
     }
 
     public String TPDelete(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_DELETE, "0001", slength, bdata);
         packet.sendData(out);
@@ -87,8 +83,7 @@ public class AgentClient {
     }
 
     public String TPSelect(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_SELECT, "0001", slength, bdata);
         packet.sendData(out);
@@ -102,8 +97,7 @@ public class AgentClient {
     }
 
     public String TPSelect2(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_SELECT2, "0001", slength, bdata);
         packet.sendData(out);
@@ -117,8 +111,7 @@ public class AgentClient {
     }
 
     public String TPSelectQual(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TP_SELECT_QUAL, "0001", slength, bdata);
         packet.sendData(out);
@@ -132,8 +125,7 @@ public class AgentClient {
     }
 
     public String TPAInsert(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TPA_INSERT, "0001", slength, bdata);
         packet.sendData(out);
@@ -147,8 +139,7 @@ public class AgentClient {
     }
 
     public String TPADelete(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TPA_DELETE, "0001", slength, bdata);
         packet.sendData(out);
@@ -162,8 +153,7 @@ public class AgentClient {
     }
 
     public String TPASelect(String inData) throws IOException, Exception {
-        String data = inData;
-        byte[] bdata    = data.getBytes();
+        byte[] bdata    = inData.getBytes();
         String slength  = Util.format(bdata.length);
         Packet packet = new Packet(Packet.TPA_SELECT, "0001", slength, bdata);
         packet.sendData(out);
