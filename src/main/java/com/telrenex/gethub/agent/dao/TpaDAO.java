@@ -64,7 +64,7 @@ public class TpaDAO {
 			pstmt.setString(index++, tpaDTO.getSendDivCode());
 			
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("existTPA(TpaDTO tpaDTO) - Query : \n").append((((LoggableStatement) pstmt).getQueryString())).toString());
+				logger.debug(new StringBuffer("existTPA(TpaDTO tpaDTO) - Query : \n").append(((LoggableStatement) pstmt).getQueryString()).toString());
 			}
 			rs = pstmt.executeQuery();
 			rs.next();
@@ -123,7 +123,7 @@ public class TpaDAO {
 			pstmt.setString(index++, tpaDTO.getAutUseFlag());
 			
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("insertTPA(TpaDTO tpaDTO) - Query : \n").append((((LoggableStatement) pstmt).getQueryString())).toString());
+				logger.debug(new StringBuffer("insertTPA(TpaDTO tpaDTO) - Query : \n").append(((LoggableStatement) pstmt).getQueryString()).toString());
 			}
 			if (pstmt.executeUpdate() > 0) result = true;
 			
@@ -179,7 +179,7 @@ public class TpaDAO {
 			pstmt.setString(index++, tpaDTO.getTpaId());
 
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("updateTPA(TpaDTO tpaDTO) - Query : \n").append((((LoggableStatement) pstmt).getQueryString())).toString());
+				logger.debug(new StringBuffer("updateTPA(TpaDTO tpaDTO) - Query : \n").append(((LoggableStatement) pstmt).getQueryString()).toString());
 			}
 			if (pstmt.executeUpdate() > 0) result = true;
 			
@@ -231,7 +231,7 @@ public class TpaDAO {
 			pstmt.setString(index++, tpaDTO.getSendDivQual());
 
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("deleteTPA(TpaDTO tpaDTO) - Query : \n").append((((LoggableStatement) pstmt).getQueryString())).toString());
+				logger.debug(new StringBuffer("deleteTPA(TpaDTO tpaDTO) - Query : \n").append(((LoggableStatement) pstmt).getQueryString()).toString());
 			}
 			if (pstmt.executeUpdate() > 0) result = true;
 			
@@ -289,7 +289,7 @@ public class TpaDAO {
 			pstmt.setString(index++, tpaDTO.getSendDivQual());
 
 			if (logger.isDebugEnabled()) {
-				logger.debug(new StringBuffer("selectTPA(TpaDTO tpaDTO) - Query : \n").append((((LoggableStatement) pstmt).getQueryString())).toString());
+				logger.debug(new StringBuffer("selectTPA(TpaDTO tpaDTO) - Query : \n").append(((LoggableStatement) pstmt).getQueryString()).toString());
 			}
 			rs = pstmt.executeQuery();
 			if (!rs.next()) return null;
