@@ -3,6 +3,7 @@ package com.telrenex.gethub.agent;
 import com.telrenex.gethub.agent.dao.DalDAO;
 import com.telrenex.gethub.agent.dao.TpDAO;
 import com.telrenex.gethub.agent.dao.TpaDAO;
+import com.telrenex.gethub.agent.dto.DalDTO;
 import com.telrenex.gethub.agent.dto.TpDTO;
 import com.telrenex.gethub.agent.dto.TpaDTO;
 import com.telrenex.gethub.agent.util.Util;
@@ -55,7 +56,7 @@ public class TPAProcess {
             }
 
             TpaDAO.insertTPA(tpaDTO);
-            DalDAO.insertDAL(tpaDTO, "I");
+            DalDAO.insertDAL(tpaDTO, DalDTO.INSERT);
 
             logger.info("TPA Insert Success.");
             return "SUCC";
@@ -97,7 +98,7 @@ public class TPAProcess {
             }
 
             if (TpaDAO.deleteTPA(tpaDTO)) {
-                DalDAO.insertDAL(tpaDTO, "D");
+                DalDAO.insertDAL(tpaDTO, DalDTO.DELETE);
                 logger.info("TPA Delete Success.");
                 return "SUCC";
             } else {
@@ -145,7 +146,7 @@ public class TPAProcess {
                 return "E101";
             }
 
-            DalDAO.insertDAL(tpaDTO, "S");
+            DalDAO.insertDAL(tpaDTO, DalDTO.SELECT);
             logger.info("TPA Select Success.");
 
             StringBuffer result = new StringBuffer();

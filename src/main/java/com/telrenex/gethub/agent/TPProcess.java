@@ -2,6 +2,7 @@ package com.telrenex.gethub.agent;
 
 import com.telrenex.gethub.agent.dao.DalDAO;
 import com.telrenex.gethub.agent.dao.TpDAO;
+import com.telrenex.gethub.agent.dto.DalDTO;
 import com.telrenex.gethub.agent.dto.TpDTO;
 import com.telrenex.gethub.agent.util.Util;
 
@@ -41,7 +42,7 @@ public class TPProcess {
 			
 			TpDAO.insertTP(tpDTO);
 
-			DalDAO.insertDAL(tpDTO, "I");
+			DalDAO.insertDAL(tpDTO, DalDTO.INSERT);
 			
 			logger.info("TP Insert Success.");
 			return "SUCC";
@@ -79,7 +80,7 @@ public class TPProcess {
 			
 			TpDAO.insertTP(tpDTO);
 
-			DalDAO.insertDAL(tpDTO, "I");
+			DalDAO.insertDAL(tpDTO, DalDTO.INSERT);
 			
 			logger.info("TP2 Insert Success.");
 			return "SUCC";
@@ -117,7 +118,7 @@ public class TPProcess {
 			
 			
 			if(TpDAO.updateTP(tpDTO)) {
-				DalDAO.insertDAL(tpDTO, "U");
+				DalDAO.insertDAL(tpDTO, DalDTO.UPDATE);
 				logger.info("TP Update Success.");
 				return "SUCC";
 			} else {
@@ -159,7 +160,7 @@ public class TPProcess {
 			
 			
 			if(TpDAO.deleteTP(tpDTO)) {
-				DalDAO.insertDAL(tpDTO, "D");
+				DalDAO.insertDAL(tpDTO, DalDTO.DELETE);
 				logger.info("TP Delete Success.");
 				return "SUCC";
 			} else {
@@ -205,7 +206,7 @@ public class TPProcess {
 				return "E101";
 			}
 			
-			DalDAO.insertDAL(tpDTO, "S");
+			DalDAO.insertDAL(tpDTO, DalDTO.SELECT);
 
 			logger.info("TP Select Success.");
 			
@@ -262,7 +263,7 @@ public class TPProcess {
 				return "E101";
 			}
 			
-			DalDAO.insertDAL(tpDTO, "S");
+			DalDAO.insertDAL(tpDTO, DalDTO.SELECT);
 
 			logger.info("TP Select2 Success.");
 			
@@ -316,7 +317,7 @@ public class TPProcess {
 				return "E101";
 			}
 			
-			DalDAO.insertDAL(tpDTO, "S");
+			DalDAO.insertDAL(tpDTO, DalDTO.SELECT);
 
 			logger.info("TP Select2 Success.");
 			
