@@ -1,7 +1,6 @@
 package com.telrenex.gethub.agent;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -72,12 +71,7 @@ public class Packet {
 
         data      = new byte[length];
         // Data receive; a single read may return only part of the body
-        int received = 0;
-        while (received < length) {
-            int count = in.read(data, received, length - received);
-            if (count < 0)  throw new EOFException();
-            received += count;
-        }
+        din.readFully(data);
     }
 
     public void sendData(OutputStream out) throws Exception {
